@@ -230,7 +230,9 @@ public class WeiboLogin {
 					e.printStackTrace();
 				}
 
-			} 
+			} else if (listener != null) {// 授权失败
+				listener.onFailure(9014, "授权失败");
+			}
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.OtherLoginListener;
@@ -82,7 +83,8 @@ public class WeiboLoginTest {
 		WeiboLogin weiboLogin = login("key");
 		weiboLogin.new WeiboAuthCallback().onWeiboException(new WeiboException("bad"));
 		weiboLogin.new WeiboAuthCallback().onCancel();
-		assertEquals("[failure 9014, cancel]", calls.toString());
+		weiboLogin.new WeiboAuthCallback().onComplete(new Bundle());
+		assertEquals("[failure 9014, cancel, failure 9014]", calls.toString());
 		assertNull(BmobUser.getCurrentUser(context));
 	}
 
