@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import cn.bmob.v3.listener.OtherLoginListener;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -15,9 +17,6 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import g.V;
 import g.i_2;
 import g.this_;
-
-import h.Tempest;
-import h.thing;
 
 import java.util.Map;
 
@@ -52,11 +51,11 @@ public class WeiboLogin {
 
 	}
 	
-	public static thing.This parseCacheHeaders(Tempest response) {
+	public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
 		// 当前时间
 		long now = System.currentTimeMillis();
 
-		Map<String, String> headers = response.cj;
+		Map<String, String> headers = response.headers;
 
 		long serverDate = 0;
 		long serverExpires = 0;
@@ -105,13 +104,13 @@ public class WeiboLogin {
 			softExpire = now + (serverExpires - serverDate);
 		}
 
-		thing.This entry = new thing.This();
+		Cache.Entry entry = new Cache.Entry();
 		entry.data = response.data;
-		entry.bM = headers.get("ETag");
-		entry.bN = serverDate;
-		entry.bO = softExpire;
-		entry.bP = entry.bO;
-		entry.bQ = headers;
+		entry.etag = headers.get("ETag");
+		entry.serverDate = serverDate;
+		entry.softTtl = softExpire;
+		entry.ttl = entry.softTtl;
+		entry.responseHeaders = headers;
 
 		return entry;
 	}

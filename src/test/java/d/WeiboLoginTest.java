@@ -12,11 +12,11 @@ import android.os.Bundle;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.OtherLoginListener;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 import g.i_2;
-import h.Tempest;
-import h.thing;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,22 +90,21 @@ public class WeiboLoginTest {
 
 	@Test
 	public void parsesCacheHeaders() {
-		Tempest response = new Tempest();
-		response.data = new byte[] { 1 };
-		response.cj = new HashMap<String, String>();
-		response.cj.put("Date", "Thu, 01 Jan 2026 00:00:00 GMT");
-		response.cj.put("Expires", "Thu, 01 Jan 2026 00:10:00 GMT");
-		response.cj.put("ETag", "e");
+		Map<String, String> headers = new HashMap<String, String>();
+		NetworkResponse response = new NetworkResponse(new byte[] { 1 }, headers);
+		headers.put("Date", "Thu, 01 Jan 2026 00:00:00 GMT");
+		headers.put("Expires", "Thu, 01 Jan 2026 00:10:00 GMT");
+		headers.put("ETag", "e");
 		long now = System.currentTimeMillis();
-		thing.This entry = WeiboLogin.parseCacheHeaders(response);
-		assertEquals("e", entry.bM);
-		assertEquals(WeiboLogin.parseDate("Thu, 01 Jan 2026 00:00:00 GMT"), entry.bN);
-		assertEquals(600000, entry.bO - now, 1000);
-		response.cj.put("Cache-Control", "public, max-age=60");
-		assertEquals(60000, WeiboLogin.parseCacheHeaders(response).bP - now, 1000);
-		response.cj.put("Cache-Control", "max-age=60, must-revalidate");
-		assertEquals(0, WeiboLogin.parseCacheHeaders(response).bO - now, 1000);
-		response.cj.put("Cache-Control", "no-store");
+		Cache.Entry entry = WeiboLogin.parseCacheHeaders(response);
+		assertEquals("e", entry.etag);
+		assertEquals(WeiboLogin.parseDate("Thu, 01 Jan 2026 00:00:00 GMT"), entry.serverDate);
+		assertEquals(600000, entry.softTtl - now, 1000);
+		headers.put("Cache-Control", "public, max-age=60");
+		assertEquals(60000, WeiboLogin.parseCacheHeaders(response).ttl - now, 1000);
+		headers.put("Cache-Control", "max-age=60, must-revalidate");
+		assertEquals(0, WeiboLogin.parseCacheHeaders(response).softTtl - now, 1000);
+		headers.put("Cache-Control", "no-store");
 		assertNull(WeiboLogin.parseCacheHeaders(response));
 	}
 
