@@ -14,9 +14,9 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import g.V;
-import g.i_2;
-import g.this_;
+import g.LogUtil;
+import g.NetUtil;
+import g.SpUtil;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class WeiboLogin {
 
 	private String appKey;
 	private OtherLoginListener listener;
-	private i_2 spUtil;
+	private SpUtil spUtil;
 	private Context mContext;
 	private String redirectUri;
 	private WeiboAuth weiboAuth;
@@ -47,7 +47,7 @@ public class WeiboLogin {
 		appKey = weiboKey;
 		this.redirectUri = redirectUri;
 		this.listener = listener;
-		spUtil = new i_2(mContext);
+		spUtil = new SpUtil(mContext);
 
 	}
 	
@@ -147,7 +147,7 @@ public class WeiboLogin {
 	}
 
 	private void authorize() {
-		if (this_.l(mContext)) {
+		if (NetUtil.isNetworkAvailable(mContext)) {
 			// 创建weiboAuth对象
 			weiboAuth = new WeiboAuth(mContext, appKey, redirectUri, "email");// 范围：邮件
 			weiboAuth.anthorize(new WeiboAuthCallback());
@@ -190,7 +190,7 @@ public class WeiboLogin {
 
 		@Override
 		public void onWeiboException(WeiboException arg0) {
-			V.l("授权错误:" + arg0.getMessage());
+			LogUtil.i("授权错误:" + arg0.getMessage());
 			if (listener != null) {
 				listener.onFailure(9014, arg0.getMessage());
 			}
@@ -210,7 +210,7 @@ public class WeiboLogin {
 					weiboObj.put("expires_in", accessToken.getExpiresTime());
 					JSONObject totalObj = new JSONObject();
 					// 获取本地授权数据
-					String localAuth = new i_2(mContext)
+					String localAuth = new SpUtil(mContext)
 							.getValue("AuthData", "");
 					JSONObject localObj = new JSONObject();
 					if (!TextUtils.isEmpty(localAuth)) {// 本地授权数据存在
@@ -222,7 +222,7 @@ public class WeiboLogin {
 					// 放上该平台授权登录信息
 					totalObj.put("weibo", weiboObj);
 					// 更新本地授权用weibo/qq数据
-					spUtil.Z("AuthData", totalObj.toString());
+					spUtil.putValue("AuthData", totalObj.toString());
 					loginWithWeibo(new JSONObject().put("weibo", weiboObj));
 
 				} catch (JSONException e) {
@@ -254,7 +254,7 @@ public class WeiboLogin {
 		JSONObject userAuth = authData.optJSONObject("weibo");
 		JSONObject authObj = new JSONObject().put("weibo", userAuth);
 
-		new c.This().Code(mContext, authObj, listener);
+		new c.ThirdLogin().loginWithAuthData(mContext, authObj, listener);
 	}
 
 }

@@ -16,7 +16,7 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import g.i_2;
+import g.SpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,9 +55,9 @@ public class WeiboLoginTest {
 
 	@Test
 	public void authorizesSavesAndSignsIn() throws Exception {
-		new i_2(context).Z("AuthData", "{\"qq\":{\"openid\":\"1\"}}");
+		new SpUtil(context).putValue("AuthData", "{\"qq\":{\"openid\":\"1\"}}");
 		login("key").login();
-		JSONObject saved = new JSONObject(new i_2(context).getValue("AuthData", ""));
+		JSONObject saved = new JSONObject(new SpUtil(context).getValue("AuthData", ""));
 		assertEquals("1", saved.getJSONObject("qq").getString("openid"));
 		JSONObject weibo = saved.getJSONObject("weibo");
 		assertTrue(weibo.getLong("expires_in") > System.currentTimeMillis());
@@ -67,7 +67,7 @@ public class WeiboLoginTest {
 
 	@Test
 	public void signsInFromSavedAuthWithoutWeibo() {
-		new i_2(context).Z("AuthData", "{\"weibo\":{\"uid\":\"42\",\"access_token\":\"t\"}}");
+		new SpUtil(context).putValue("AuthData", "{\"weibo\":{\"uid\":\"42\",\"access_token\":\"t\"}}");
 		login("").login();
 		assertEquals("[success 42]", calls.toString());
 		String username = BmobUser.getCurrentUser(context).getUsername();

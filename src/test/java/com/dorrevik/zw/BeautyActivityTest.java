@@ -120,7 +120,7 @@ public class BeautyActivityTest {
 
 	@Test
 	public void signedInUserOwnsTheOrder() throws Exception {
-		new c.This().Code(activity, new JSONObject("{\"weibo\":{\"uid\":\"1\"}}"), null);
+		new c.ThirdLogin().loginWithAuthData(activity, new JSONObject("{\"weibo\":{\"uid\":\"1\"}}"), null);
 		open();
 		choose(R.id.alipay);
 		assertEquals(BmobUser.getCurrentUser(activity).getUsername(), savedOrder().getString("username"));

@@ -2,9 +2,9 @@ package g;
 
 import android.util.Log;
 
-public class V {
+public class LogUtil {
 
-	public static void l(String msg) {
+	public static void i(String msg) {
 		Log.i("zw", msg);
 	}
 

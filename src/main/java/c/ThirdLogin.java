@@ -7,12 +7,12 @@ import cn.bmob.v3.listener.OtherLoginListener;
 
 import org.json.JSONObject;
 
-public class This {
+public class ThirdLogin {
 
 	/**
 	 * 用第三方平台授权信息登录或注册Bmob用户，并设为当前用户
 	 */
-	public void Code(Context context, JSONObject authData, OtherLoginListener listener) {
+	public void loginWithAuthData(Context context, JSONObject authData, OtherLoginListener listener) {
 		BmobUser.loginWithAuthData(context, authData);
 		if (listener != null) {
 			listener.onSuccess(authData);

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * 本地保存的设置
  */
-public class i_2 {
+public class SpUtil {
 
 	private SharedPreferences sp;
 
-	public i_2(Context context) {
+	public SpUtil(Context context) {
 		sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
@@ -18,7 +18,7 @@ public class i_2 {
 		return sp.getString(key, defValue);
 	}
 
-	public void Z(String key, String value) {
+	public void putValue(String key, String value) {
 		sp.edit().putString(key, value).apply();
 	}
 
