@@ -171,9 +171,8 @@ public class WeiboLogin {
 			try {
 				jsonObj = new JSONObject(localAuth);
 				if (jsonObj.optJSONObject("weibo") != null) {
-					JSONObject authObj = jsonObj;
 					// 本地授权校验登录
-					loginWithWeibo(authObj);
+					loginWithWeibo(jsonObj);
 				} else {
 					// 本地无保存新浪数据,转用SDK登录/注册
 					authorize();
@@ -189,10 +188,10 @@ public class WeiboLogin {
 	final class WeiboAuthCallback implements WeiboAuthListener {
 
 		@Override
-		public void onWeiboException(WeiboException arg0) {
-			LogUtil.i("授权错误:" + arg0.getMessage());
+		public void onWeiboException(WeiboException e) {
+			LogUtil.i("授权错误:" + e.getMessage());
 			if (listener != null) {
-				listener.onFailure(9014, arg0.getMessage());
+				listener.onFailure(9014, e.getMessage());
 			}
 		}
 

@@ -39,7 +39,7 @@ public class BeautyActivity extends Activity {
 		
 		BmobPay.init(getApplicationContext(), Constant.APPID);
 		bmobPay = new BmobPay(BeautyActivity.this);
-		imageView = (ImageView)findViewById(R.id.image);
+		imageView = findViewById(R.id.image);
 		whole = BitmapFactory.decodeResource(getResources(), R.drawable.beauty);
 		order = new PayOrder();
 		if(BmobUser.getCurrentUser(BeautyActivity.this)!=null){
@@ -152,9 +152,9 @@ public class BeautyActivity extends Activity {
 		};
 		
 		if(alipay){
-			bmobPay.pay(Double.parseDouble(order.getPrice().toString()),order.getName(), listener);
+			bmobPay.pay(order.getPrice(),order.getName(), listener);
 		}else{
-			bmobPay.payByWX(Double.parseDouble(order.getPrice().toString()),order.getName(), listener);
+			bmobPay.payByWX(order.getPrice(),order.getName(), listener);
 		}
 	}
 	
